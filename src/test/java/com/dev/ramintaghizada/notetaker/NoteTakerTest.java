@@ -69,10 +69,11 @@ public class NoteTakerTest {
         return (NoteItem) list(main).getAdapter().getItem(position);
     }
 
-    private static <T extends Activity> T next(Activity from, Class<T> screen) {
+    /** Starts the screen that the activity asked for last, and checks that it is that screen. */
+    private static <T extends Activity> ActivityController<T> next(Activity from, Class<T> screen) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        return Robolectric.buildActivity(screen, intent).setup();
     }
 
     /** Taps the row at the position on the list screen and opens the note. */
@@ -80,8 +81,7 @@ public class NoteTakerTest {
         ListView list = list(main);
         View row = list.getAdapter().getView(position, null, list);
         list.performItemClick(row, position, position);
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        return Robolectric.buildActivity(ItemActivity.class, intent).setup();
+        return next(main, ItemActivity.class);
     }
 
     private static String shown(Activity activity, int id) {
@@ -113,7 +113,7 @@ public class NoteTakerTest {
         clickMenu(main, R.id.action_add);
         Intent intent = shadowOf(main).peekNextStartedActivity();
         assertNull(intent.getExtras());
-        ItemUpdateActivity update = next(main, ItemUpdateActivity.class);
+        ItemUpdateActivity update = next(main, ItemUpdateActivity.class).get();
         ((EditText) update.findViewById(R.id.item_updateText)).setText("Buy milk");
         clickMenu(update, R.id.action_save);
 
@@ -152,7 +152,7 @@ public class NoteTakerTest {
         Intent intent = shadowOf(item.get()).peekNextStartedActivity();
         assertEquals(note.getId(), intent.getIntExtra("viewId", -1));
         assertEquals(0, intent.getIntExtra("viewListId", -1));
-        ItemUpdateActivity update = next(item.get(), ItemUpdateActivity.class);
+        ItemUpdateActivity update = next(item.get(), ItemUpdateActivity.class).get();
         EditText field = update.findViewById(R.id.item_updateText);
         assertEquals("old text", field.getText().toString());
         field.setText("new text");
@@ -170,13 +170,13 @@ public class NoteTakerTest {
         MainActivity main = startApp();
 
         clickMenu(main, R.id.action_add);
-        ItemUpdateActivity add = next(main, ItemUpdateActivity.class);
+        ItemUpdateActivity add = next(main, ItemUpdateActivity.class).get();
         ((EditText) add.findViewById(R.id.item_updateText)).setText("   ");
         clickMenu(add, R.id.action_save);
 
         ItemActivity item = open(main, 0).get();
         clickMenu(item, R.id.action_edit);
-        ItemUpdateActivity edit = next(item, ItemUpdateActivity.class);
+        ItemUpdateActivity edit = next(item, ItemUpdateActivity.class).get();
         ((EditText) edit.findViewById(R.id.item_updateText)).setText("");
         clickMenu(edit, R.id.action_save);
 
@@ -194,7 +194,7 @@ public class NoteTakerTest {
         MainActivity main = startApp();
         ItemActivity item = open(main, 0).get();
         clickMenu(item, R.id.action_edit);
-        ItemUpdateActivity update = next(item, ItemUpdateActivity.class);
+        ItemUpdateActivity update = next(item, ItemUpdateActivity.class).get();
 
         ((EditText) update.findViewById(R.id.item_updateText)).setText("discarded");
         clickMenu(update, R.id.action_cancel);
