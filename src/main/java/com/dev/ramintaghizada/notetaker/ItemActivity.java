@@ -39,7 +39,7 @@ public class ItemActivity extends AppCompatActivity {
         String viewNote = extras.getString("note");
 
         // The text shown comes from the database row. noteItem keeps the extras so they can be
-        // handed on to the edit screen.
+        // handed on to the edit screen; onResume replaces its note with the saved text.
         NoteItem selectedNote = databaseHelper.findNoteById(viewId);
 
         noteItem.setId(viewId);
@@ -50,7 +50,8 @@ public class ItemActivity extends AppCompatActivity {
     }
 
     /**
-     * Re-reads the row on every resume, so text saved in the edit screen appears on return.
+     * Re-reads the row on every resume, so text saved in the edit screen appears on return and
+     * the next edit starts from it.
      */
     @Override
     public void onResume() {
@@ -60,6 +61,7 @@ public class ItemActivity extends AppCompatActivity {
         TextView itemTextView = (TextView)findViewById(R.id.itemTextView);
         NoteItem selectedNote = databaseHelper.findNoteById(viewId);
         itemTextView.setText(selectedNote.getNote());
+        noteItem.setNote(selectedNote.getNote());
 
     }
 

@@ -162,6 +162,9 @@ public class NoteTakerTest {
         assertEquals("new text", db.findNoteById(note.getId()).getNote());
         assertEquals("new text", listed(main, 0).getNote());
         assertEquals("new text", shown(item.get(), R.id.itemTextView));
+        // A second edit starts from the saved text, not the text the screen was opened with.
+        clickMenu(item.get(), R.id.action_edit);
+        assertEquals("new text", shadowOf(item.get()).peekNextStartedActivity().getStringExtra("note"));
     }
 
     @Test
