@@ -65,6 +65,12 @@ public class ItemUpdateActivity extends AppCompatActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        databaseHelper.close();
+        super.onDestroy();
+    }
+
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
