@@ -32,7 +32,7 @@ public class ItemActivity extends AppCompatActivity {
         setContentView(R.layout.item_main);
 
         Bundle extras = getIntent().getExtras();
-        TextView itemTextView = (TextView)findViewById(R.id.itemTextView);
+        TextView itemTextView = findViewById(R.id.itemTextView);
         // The caller must pass the "viewId", "viewListId" and "note" extras.
         int viewId = extras.getInt("viewId");
         int viewListId = extras.getInt("viewListId");
@@ -58,7 +58,7 @@ public class ItemActivity extends AppCompatActivity {
         super.onResume();
         Bundle extras = getIntent().getExtras();
         int viewId = extras.getInt("viewId");
-        TextView itemTextView = (TextView)findViewById(R.id.itemTextView);
+        TextView itemTextView = findViewById(R.id.itemTextView);
         NoteItem selectedNote = databaseHelper.findNoteById(viewId);
         itemTextView.setText(selectedNote.getNote());
         noteItem.setNote(selectedNote.getNote());

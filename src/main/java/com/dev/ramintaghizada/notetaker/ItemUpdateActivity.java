@@ -39,7 +39,7 @@ public class ItemUpdateActivity extends AppCompatActivity {
         }
 
 
-        EditText editText = (EditText)findViewById(R.id.item_updateText);
+        EditText editText = findViewById(R.id.item_updateText);
 
         editText.setText(viewNote, TextView.BufferType.EDITABLE);
 

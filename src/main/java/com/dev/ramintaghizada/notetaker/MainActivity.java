@@ -29,7 +29,7 @@ public class MainActivity extends AppCompatActivity {
         // context; the other screens then share this list.
         customListAdapter = CustomListAdapter.getInstance(MainActivity.this, databaseHelper.getAllNotes());
 
-        ListView listView = (ListView)findViewById(R.id.listView);
+        ListView listView = findViewById(R.id.listView);
         listView.setAdapter(customListAdapter);
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -49,7 +49,7 @@ public class CustomListAdapter extends ArrayAdapter {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.content_main, parent, false);
         }
 
-        TextView textView = (TextView)convertView.findViewById(R.id.textView);
+        TextView textView = convertView.findViewById(R.id.textView);
         // A row shows at most the first 50 characters. A 120-character note shows characters 0 to
         // 49, and a 30-character note shows all of it.
         int noteLength = items.get(position).getNote().length();
