@@ -50,7 +50,7 @@ public class ItemUpdateActivity extends AppCompatActivity {
 
                 // afterTextChanged overwrites this, so after each edit the field holds the new
                 // text.
-                editTextChanged = new String(s.toString());
+                editTextChanged = s.toString();
             }
 
             @Override
@@ -60,7 +60,7 @@ public class ItemUpdateActivity extends AppCompatActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                editTextChanged = new String(s.toString());
+                editTextChanged = s.toString();
             }
         });
     }
